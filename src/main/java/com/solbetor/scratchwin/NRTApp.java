@@ -62,6 +62,10 @@ public class NRTApp extends Application {
 
     private long tcl=0;
 
+    public long getTcl() {
+        return tcl;
+    }
+
     public static void setPcc(Integer pcc) {
         NRTApp.getApplicationInstance().pcc=pcc;
     }
@@ -211,7 +215,7 @@ public class NRTApp extends Application {
         return simpleDateFormat.format(new Date(sampTime * 1000));
     }
 
-    public static Display getDisplay() {
+    public static Display getAppDisplay() {
         return display;
     }
 

@@ -420,9 +420,9 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
 
         public Adapter() {
             // Card height is display width / 3.1, e.g. 1080 px gives 348 px.
-            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (NRTApp.getDisplay().getWidth() / 3.1));
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (NRTApp.getAppDisplay().getWidth() / 3.1));
             layoutParams.setMargins(padding, 15, padding, padding);
-            layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (NRTApp.getDisplay().getWidth()/ 3.1));
+            layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (NRTApp.getAppDisplay().getWidth()/ 3.1));
             layoutParams2.setMargins(padding, padding, padding, padding);
             addScratches(getList());
         }

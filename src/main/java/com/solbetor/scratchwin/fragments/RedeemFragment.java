@@ -213,7 +213,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
 
         // Width is 90% of the display and height is display height / 1.8. For example, 1080x1920
         // gives 972 x 1066.
-        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(NRTApp.getDisplay().getWidth() - NRTApp.getDisplay().getWidth() / 10, (int) (NRTApp.getDisplay().getHeight() / 1.8)));
+        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(NRTApp.getAppDisplay().getWidth() - NRTApp.getAppDisplay().getWidth() / 10, (int) (NRTApp.getAppDisplay().getHeight() / 1.8)));
 
         email = (EditText) redeemCreditDialog.findViewById(R.id.paypal_email);
         name = (EditText) redeemCreditDialog.findViewById(R.id.paypal_name);
@@ -617,7 +617,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
 
                         case R.id.paypal:
                             payoutType = 11;
-                            linearLayout.setLayoutParams(new FrameLayout.LayoutParams(NRTApp.getDisplay().getWidth() - NRTApp.getDisplay().getWidth() / 10, (int) (NRTApp.getDisplay().getHeight() / 1.8)));
+                            linearLayout.setLayoutParams(new FrameLayout.LayoutParams(NRTApp.getAppDisplay().getWidth() - NRTApp.getAppDisplay().getWidth() / 10, (int) (NRTApp.getAppDisplay().getHeight() / 1.8)));
                             instuct.setVisibility(View.GONE);
                             email.setVisibility(View.VISIBLE);
                             paytmMob.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
 
                         case R.id.amazon:
                             payoutType = 13;
-                            linearLayout.setLayoutParams(new FrameLayout.LayoutParams(NRTApp.getDisplay().getWidth() - NRTApp.getDisplay().getWidth() / 10, (int) (NRTApp.getDisplay().getHeight() / 1.8)));
+                            linearLayout.setLayoutParams(new FrameLayout.LayoutParams(NRTApp.getAppDisplay().getWidth() - NRTApp.getAppDisplay().getWidth() / 10, (int) (NRTApp.getAppDisplay().getHeight() / 1.8)));
                             instuct.setVisibility(View.GONE);
                             email.setVisibility(View.GONE);
                             paytmMob.setVisibility(View.GONE);
