@@ -22,9 +22,9 @@ import java.util.regex.Pattern;
 
 public class AppServer {
     /** Points for one dollar of payout. */
-    static final int POINTS_PER_DOLLAR = 200000;
+    public static final int POINTS_PER_DOLLAR = 200000;
     /** Ad cadence sent to the app: pcc 1 shows an ad every scc reveals. */
-    static final int PCC = 1, SCC = 3;
+    public static final int PCC = 1, SCC = 3;
     private static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
 
     private final HttpServer server;
