@@ -283,12 +283,12 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
 
         page = 0;
         // Integer division: 50 slots / 12 = 4, so pages 0..4 cover indices 0..59. Pagination is
-        // attached only when totalPages > 1, i.e. 24 or more slots.
+        // attached whenever a page follows the first, i.e. 12 or more slots.
         totalPages = (scratches.size() / ITEMS_PER_AD);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new Adapter();
         recyclerView.setAdapter(adapter);
-        if (totalPages > 1) {
+        if (totalPages > 0) {
             paginate = Paginate.with(recyclerView, this)
                     .setLoadingTriggerThreshold(1)
                     .addLoadingListItem(true)
