@@ -224,6 +224,7 @@ public class NRTApp extends Application {
     }
 
     private void startTimer() {
+        if (timer != null) timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
