@@ -19,6 +19,7 @@ import com.solbetor.scratchwin.activities.CheckInActivity;
 import com.solbetor.scratchwin.activities.HomeActivity;
 import com.solbetor.scratchwin.activities.ScratchCard;
 import com.solbetor.scratchwin.activities.ScratchCards;
+import com.solbetor.scratchwin.activities.SplashActivity;
 import com.solbetor.scratchwin.model.Scratch;
 import com.solbetor.scratchwin.utils.ScratchView;
 
@@ -117,9 +118,15 @@ public class EarnTest extends AppTestCase {
         shadowOf(cards).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(card).getResultIntent());
         assertEquals(11, cardsShown(list));
         assertEquals(49, NRTApp.getDataStorage().slots().size());
+        assertEquals(49, scrollToEnd(list));
         assertEquals(String.valueOf(first.getValue()), ((TextView) cards.findViewById(R.id.credits_text)).getText().toString());
         home.updateCredits();
         assertEquals(String.valueOf(first.getValue()), ((TextView) home.findViewById(R.id.credits_text)).getText().toString());
+
+        ScratchCards reopened = open(home, R.id.scratch_btn, ScratchCards.class);
+        assertEquals(49, scrollToEnd(loadedList(reopened)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertEquals(SplashActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

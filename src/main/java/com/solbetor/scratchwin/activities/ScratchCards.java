@@ -364,12 +364,13 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
     };
 
     /**
-     * Returns slots [page*12, page*12+12), cut off at the list end. Example: page 4 with 50 slots
-     * yields indices 48 and 49 only.
+     * Returns the 12 slots after those already in the adapter, cut off at the list end, so that
+     * slots shifted by a removal are not skipped. Example: page 4 with 50 slots yields indices 48
+     * and 49 only.
      */
     private List<Scratch> getList() {
         List<Scratch> scratchList = new ArrayList<>();
-        int start = page * ITEMS_PER_AD;
+        int start = adapter == null ? 0 : adapter.getItemCount();
         for (int i = 0; i < ITEMS_PER_AD; i++) {
             if (start + i >= scratches.size()) break;
             scratchList.add(scratches.get(start + i));
