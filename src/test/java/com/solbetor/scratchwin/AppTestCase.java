@@ -45,7 +45,6 @@ public abstract class AppTestCase {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("30820122300d")};
         NRTApp.printHashKey();
-        waitUntil(() -> true);
     }
 
     /**
