@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solbetor.scratchwin.activities.HomeActivity;
 import com.solbetor.scratchwin.activities.SplashActivity;
 
@@ -74,11 +75,20 @@ public abstract class AppTestCase {
     }
 
     /** Fills SplashActivity's sign-up form and taps the button. */
-    public static void fillSignUp(SplashActivity splash, String email) {
-        type(splash, R.id.first_name, "Ada");
-        type(splash, R.id.last_name, "Lovelace");
+    public static void fillSignUp(SplashActivity splash, String first, String last, String email) {
+        type(splash, R.id.first_name, first);
+        type(splash, R.id.last_name, last);
         type(splash, R.id.email, email);
         splash.findViewById(R.id.sign_up).performClick();
+    }
+
+    public static void fillSignUp(SplashActivity splash, String email) {
+        fillSignUp(splash, "Ada", "Lovelace", email);
+    }
+
+    public static void selectTab(HomeActivity home, int item) {
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(item);
+        waitUntil(() -> true);
     }
 
     /** Signs a new user up from the launcher and opens the home screen. */

@@ -10,18 +10,12 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solbetor.scratchwin.activities.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class HomeTest extends AppTestCase {
-
-    private static void selectTab(HomeActivity home, int item) {
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(item);
-        waitUntil(() -> true);
-    }
 
     private static void assertSharesCode(HomeActivity home, String code) {
         Intent chooser = shadowOf(home).getNextStartedActivity();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.solbetor.scratchwin.activities.HomeActivity;
 import com.solbetor.scratchwin.model.User;
@@ -33,7 +32,7 @@ import appserver.AppServer;
 public class PayoutTest extends AppTestCase {
 
     private static View payoutsTab(HomeActivity home) {
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.payouts);
+        selectTab(home, R.id.payouts);
         waitUntil(() -> home.findViewById(R.id.paypal) != null);
         return home.findViewById(R.id.fragment_container);
     }

@@ -27,10 +27,7 @@ public class StartApp extends AppTestCase {
         print(splash);
         String email = System.getProperty("email");
         if (email == null) return;
-        type(splash, R.id.first_name, System.getProperty("first", "Ada"));
-        type(splash, R.id.last_name, System.getProperty("last", "Lovelace"));
-        type(splash, R.id.email, email);
-        splash.findViewById(R.id.sign_up).performClick();
+        fillSignUp(splash, System.getProperty("first", "Ada"), System.getProperty("last", "Lovelace"), email);
         TextView message = splash.findViewById(R.id.message);
         waitUntil(() -> splash.isFinishing() || message.length() > 0);
         Intent next = shadowOf(splash).getNextStartedActivity();
