@@ -147,13 +147,13 @@ public class AppServer {
         return code.toString();
     }
 
-    /** Every answer carries the server time (epoch seconds x 500) and the ad cadence. */
+    /** Every answer carries the server time (epoch milliseconds) and the ad cadence. */
     private static Map<String, Object> answer(int success, String message, Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("success", success);
         answer.put("message", message);
         answer.put("data", data);
-        answer.put("time", System.currentTimeMillis() / 1000 * 500);
+        answer.put("time", System.currentTimeMillis());
         answer.put("pcc", PCC);
         answer.put("scc", SCC);
         return answer;

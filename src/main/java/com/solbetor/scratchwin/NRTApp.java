@@ -45,7 +45,7 @@ public class NRTApp extends Application {
 
     private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
 
-    private static Long currentStemp = 0L;
+    private static volatile Long currentStemp = 0L;
     private Timer timer;
 
     static {
@@ -111,9 +111,9 @@ public class NRTApp extends Application {
     private native String JNIApikey();
     private native String JNIPREF();
 
-    public static void setServerStemp(Long serverStemp) {
+    public static synchronized void setServerStemp(Long serverStemp) {
 
-        currentStemp = serverStemp / 500;
+        currentStemp = serverStemp / 1000;
         // keeps the local clock ticking forward from the server's time
         NRTApp.getApplicationInstance().startTimer();
     }
@@ -229,7 +229,9 @@ public class NRTApp extends Application {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                currentStemp++;
+                synchronized (NRTApp.class) {
+                    currentStemp++;
+                }
             }
         }, 1000, 1000);
     }

@@ -2,6 +2,7 @@ package com.solbetor.scratchwin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,14 @@ import com.solbetor.scratchwin.utils.ScratchView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class EarnTest extends AppTestCase {
@@ -123,15 +127,22 @@ public class EarnTest extends AppTestCase {
         home.updateCredits();
         assertEquals(String.valueOf(first.getValue()), ((TextView) home.findViewById(R.id.credits_text)).getText().toString());
 
+        home.findViewById(R.id.scratch_btn).performClick();
+        ActivityController<ScratchCards> left = Robolectric.buildActivity(ScratchCards.class, shadowOf(home).getNextStartedActivity()).setup();
+        loadedList(left.get());
+        left.pause().stop().destroy();
         ScratchCards reopened = open(home, R.id.scratch_btn, ScratchCards.class);
         assertEquals(49, scrollToEnd(loadedList(reopened)));
+        shadowOf(home).clearNextStartedActivities();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
         assertEquals(SplashActivity.class.getName(), shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
     public void checkInCreditsOnceADayOfTheServerClock() {
         HomeActivity home = signUp();
+        assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(new Date()), NRTApp.convertDate(NRTApp.current()));
         CheckInActivity first = open(home, R.id.daily_btn, CheckInActivity.class);
         waitUntil(() -> shown(first.findViewById(R.id.check_in_lay)));
         assertEquals(500, NRTApp.getDataStorage().credits());
@@ -140,7 +151,7 @@ public class EarnTest extends AppTestCase {
         waitUntil(() -> shown(again.findViewById(R.id.already_done_lay)));
         assertEquals(500, NRTApp.getDataStorage().credits());
 
-        NRTApp.setServerStemp((NRTApp.current() + 86400) * 500);
+        NRTApp.setServerStemp((NRTApp.current() + 86400) * 1000);
         CheckInActivity nextDay = open(home, R.id.daily_btn, CheckInActivity.class);
         waitUntil(() -> shown(nextDay.findViewById(R.id.check_in_lay)));
         assertEquals(1000, NRTApp.getDataStorage().credits());
@@ -148,7 +159,7 @@ public class EarnTest extends AppTestCase {
 
     @Test
     public void newDayIsALaterCalendarDateOfTheServerClock() {
-        NRTApp.setServerStemp(1765800000L * 500);
+        NRTApp.setServerStemp(1765800000L * 1000);
         long now = NRTApp.current();
         assertFalse(NRTApp.checkDates(now - 60));
         assertTrue(NRTApp.checkDates(now - 86400));

@@ -36,6 +36,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     private RedeemFragment payoutsFragment;
     private SettingsFragment settingsFragment;
     private InviteFragment inviteFragment;
+    private CountDownTimer countDownTimer;
     public Snackbar snackbar;
 
     @Override
@@ -77,7 +78,8 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     @Override
@@ -171,7 +173,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
 
         if (time>0) {
-            new CountDownTimer(time, 1000) {
+            countDownTimer = new CountDownTimer(time, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                 }

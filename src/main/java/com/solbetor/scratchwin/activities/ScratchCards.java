@@ -75,6 +75,7 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
     private String placementId = "video";
     private boolean testMode = true;
     private Adapter adapter;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -160,11 +161,12 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
 
     /**
      * `interval` is in milliseconds. Zero or negative starts no timer. Ticks are ignored, and only
-     * expiry matters: it restarts SplashActivity and closes this screen.
+     * expiry matters: it restarts SplashActivity and closes this screen. It is cancelled when the
+     * screen is destroyed.
      */
     public void startTimer(long interval) {
         if (interval > 0) {
-            new CountDownTimer(interval, 1000) {
+            countDownTimer = new CountDownTimer(interval, 1000) {
                 public void onTick(long millisUntilFinished) {
                 }
 
@@ -174,6 +176,13 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
                 }
             }.start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     @Override
