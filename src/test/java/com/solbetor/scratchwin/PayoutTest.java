@@ -16,9 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.solbetor.scratchwin.activities.HomeActivity;
 import com.solbetor.scratchwin.model.User;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 import appserver.AppServer;
 
@@ -140,6 +143,51 @@ public class PayoutTest extends AppTestCase {
         waitUntil(() -> showing() != null && showing().findViewById(R.id.msg) != null);
         assertEquals(home.getString(R.string.redeem_failed_msg), text(showing(), R.id.msg));
         assertEquals(1000000, NRTApp.getDataStorage().credits());
+    }
+
+    /** Opens the PayPal dialog of a user with a million points and fills it in. */
+    private static Dialog filledPayout(HomeActivity home) {
+        NRTApp.getDataStorage().putCredits(1000000, "TEST");
+        Dialog payout = tap(payoutsTab(home), R.id.paypal);
+        waitUntil(() -> text(payout, R.id.redeem_Credit).length() > 0);
+        ((EditText) payout.findViewById(R.id.paypal_name)).setText("Ada");
+        ((EditText) payout.findViewById(R.id.paypal_email)).setText("ada@example.com");
+        return payout;
+    }
+
+    @Test
+    public void serverErrorShowsTheFailedDialogAndEnablesRedeemAgain() throws IOException {
+        HomeActivity home = signUp();
+        Dialog payout = filledPayout(home);
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(8080), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            payout.findViewById(R.id.redeem).performClick();
+            waitUntil(() -> showing() != null && showing().findViewById(R.id.msg) != null);
+        } finally {
+            failing.stop(0);
+            server = AppServer.start(8080);
+        }
+        assertEquals(home.getString(R.string.redeem_failed_msg), text(showing(), R.id.msg));
+        assertTrue(payout.findViewById(R.id.redeem).isEnabled());
+        assertEquals(1000000, NRTApp.getDataStorage().credits());
+    }
+
+    @Test
+    public void answerAfterLeavingTheTabStillDeducts() {
+        HomeActivity home = signUp();
+        Dialog payout = filledPayout(home);
+        payout.findViewById(R.id.redeem).performClick();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.home);
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> NRTApp.getDataStorage().credits() == 0);
+        waitUntil(() -> text(home.getWindow().getDecorView(), R.id.credits_text).equals("0"));
+        assertTrue(payout.findViewById(R.id.redeem).isEnabled());
     }
 
     @Test

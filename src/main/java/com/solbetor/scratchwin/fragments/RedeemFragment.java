@@ -399,14 +399,15 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                                 int amount = -Integer.parseInt(credits);
                                 NRTApp.getDataStorage().putCredits(amount, "PAYOUT REQUEST");
 
-                                ((HomeActivity) getActivity()).updateCredits();
+                                homeActivity.updateCredits();
                                 name.getText().clear();
                                 email.getText().clear();
                                 paytmMob.getText().clear();
                                 amazonemail.getText().clear();
                                 email.clearFocus();
                                 report.setEnabled(true);
-                                showAlert("Done", getString(R.string.reddem_success_msg), R.drawable.right);
+                                if (isAdded())
+                                    showAlert("Done", getString(R.string.reddem_success_msg), R.drawable.right);
 
                                 // Reloads the list so the new request appears.
                                 getHistory();
@@ -414,8 +415,13 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                             } else {
 
                                 report.setEnabled(true);
-                                showAlert("Failed", getString(R.string.redeem_failed_msg), R.drawable.wrong);
+                                if (isAdded())
+                                    showAlert("Failed", getString(R.string.redeem_failed_msg), R.drawable.wrong);
                             }
+                        } else {
+                            report.setEnabled(true);
+                            if (isAdded())
+                                showAlert("Failed", getString(R.string.redeem_failed_msg), R.drawable.wrong);
                         }
                     }
 
@@ -640,10 +646,12 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                     }
 
                     // ArrayAdapter item ids equal positions. When a non-first item is selected,
-                    // resetting to 0 lets onItemSelected open the dialog after its own balance
-                    // check; otherwise the dialog is opened directly.
+                    // it is reset to 0 and the dialog shown, for the hidden spinner is laid out only
+                    // then, and onItemSelected checks item 0 in turn; otherwise the dialog is opened
+                    // directly.
                     if (spinner.getSelectedItemId() != 0) {
                         spinner.setSelection(0);
+                        redeemCreditDialog.show();
                     } else {
                         if (!redeemCreditDialog.isShowing()) {
                             redeemCreditDialog.show();
