@@ -31,7 +31,9 @@ public class CheckInActivity extends AppCompatActivity {
         try {
             loadAd();
 
-        }catch (ArrayIndexOutOfBoundsException e){}
+        }catch (ArrayIndexOutOfBoundsException e){
+            setupDailoge();
+        }
     }
 
     private void setupDailoge() {

@@ -154,8 +154,8 @@ public class ScratchCard extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         close();
+        super.onBackPressed();
     }
 
     private void close() {
