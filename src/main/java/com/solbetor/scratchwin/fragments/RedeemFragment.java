@@ -390,35 +390,29 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(Call<ResponceData> call, Response<ResponceData> response) {
                         progressDialog.dismiss();
-                        if (response.code() == 200) {
-                            if (response.body().getSuccess()==1) {
+                        if (response.code() == 200 && response.body().getSuccess()==1) {
 
-                                // The deduction is stored only after the server reports success.
-                                // For example, credits "1000000" stores -1000000 under "PAYOUT
-                                // REQUEST".
-                                int amount = -Integer.parseInt(credits);
-                                NRTApp.getDataStorage().putCredits(amount, "PAYOUT REQUEST");
+                            // The deduction is stored only after the server reports success.
+                            // For example, credits "1000000" stores -1000000 under "PAYOUT
+                            // REQUEST".
+                            int amount = -Integer.parseInt(credits);
+                            NRTApp.getDataStorage().putCredits(amount, "PAYOUT REQUEST");
 
-                                homeActivity.updateCredits();
-                                name.getText().clear();
-                                email.getText().clear();
-                                paytmMob.getText().clear();
-                                amazonemail.getText().clear();
-                                email.clearFocus();
-                                report.setEnabled(true);
-                                if (isAdded())
-                                    showAlert("Done", getString(R.string.reddem_success_msg), R.drawable.right);
+                            homeActivity.updateCredits();
+                            name.getText().clear();
+                            email.getText().clear();
+                            paytmMob.getText().clear();
+                            amazonemail.getText().clear();
+                            email.clearFocus();
+                            report.setEnabled(true);
+                            if (isAdded())
+                                showAlert("Done", getString(R.string.reddem_success_msg), R.drawable.right);
 
-                                // Reloads the list so the new request appears.
-                                getHistory();
+                            // Reloads the list so the new request appears.
+                            getHistory();
 
-                            } else {
-
-                                report.setEnabled(true);
-                                if (isAdded())
-                                    showAlert("Failed", getString(R.string.redeem_failed_msg), R.drawable.wrong);
-                            }
                         } else {
+
                             report.setEnabled(true);
                             if (isAdded())
                                 showAlert("Failed", getString(R.string.redeem_failed_msg), R.drawable.wrong);

@@ -2,7 +2,7 @@ package com.solbetor.scratchwin.model;
 
 /**
  * The server's answer: success 1 or 0, a message, the data of the request, the server time (epoch
- * seconds x 500) and the ad cadence (pcc, scc).
+ * milliseconds) and the ad cadence (pcc, scc).
  */
 public class ResponceData {
     private int success;
