@@ -70,6 +70,16 @@ public class PayoutTest extends AppTestCase {
         return home;
     }
 
+    /** Opens the PayPal dialog of a user with a million points and fills it in. */
+    private static Dialog filledPayout(HomeActivity home) {
+        NRTApp.getDataStorage().putCredits(1000000, "TEST");
+        Dialog payout = tap(payoutsTab(home), R.id.paypal);
+        waitUntil(() -> text(payout, R.id.redeem_Credit).length() > 0);
+        ((EditText) payout.findViewById(R.id.paypal_name)).setText("Ada");
+        ((EditText) payout.findViewById(R.id.paypal_email)).setText("ada@example.com");
+        return payout;
+    }
+
     @Test
     public void paypalPayoutIsSentDeductedAndListedAsPending() {
         HomeActivity home = userWith(1000000);
@@ -133,26 +143,13 @@ public class PayoutTest extends AppTestCase {
 
     @Test
     public void refusalShowsTheFailedDialogAndKeepsThePoints() {
-        HomeActivity home = userWith(1000000);
+        HomeActivity home = signUp();
         NRTApp.getDataStorage().registerUser(new Gson().fromJson("{\"userId\":\"unknown\",\"refferalCode\":\"x\"}", User.class));
-        Dialog payout = tap(payoutsTab(home), R.id.paypal);
-        waitUntil(() -> text(payout, R.id.redeem_Credit).length() > 0);
-        ((EditText) payout.findViewById(R.id.paypal_name)).setText("Ada");
-        ((EditText) payout.findViewById(R.id.paypal_email)).setText("ada@example.com");
+        Dialog payout = filledPayout(home);
         payout.findViewById(R.id.redeem).performClick();
         waitUntil(() -> showing() != null && showing().findViewById(R.id.msg) != null);
         assertEquals(home.getString(R.string.redeem_failed_msg), text(showing(), R.id.msg));
         assertEquals(1000000, NRTApp.getDataStorage().credits());
-    }
-
-    /** Opens the PayPal dialog of a user with a million points and fills it in. */
-    private static Dialog filledPayout(HomeActivity home) {
-        NRTApp.getDataStorage().putCredits(1000000, "TEST");
-        Dialog payout = tap(payoutsTab(home), R.id.paypal);
-        waitUntil(() -> text(payout, R.id.redeem_Credit).length() > 0);
-        ((EditText) payout.findViewById(R.id.paypal_name)).setText("Ada");
-        ((EditText) payout.findViewById(R.id.paypal_email)).setText("ada@example.com");
-        return payout;
     }
 
     @Test
