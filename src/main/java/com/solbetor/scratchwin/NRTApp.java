@@ -40,30 +40,30 @@ public class NRTApp extends Application {
     private static ApiInterface apiInterface;
     private static DataStorage dataStorage;
     private static Display display;
-    private static List<SpiinerItem> spiinerItems1;
-    private static int scratchReaveledCount = 0;
+    private static List<SpiinerItem> spiinerItems;
+    private static int scratchRevealedCount = 0;
 
     private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
 
-    private static volatile Long currentStemp = 0L;
+    private static volatile Long currentStamp = 0L;
     private Timer timer;
 
     static {
         System.loadLibrary("native-lib");
     }
 
-    public static int getScratchReaveledCount() {
-        return scratchReaveledCount;
+    public static int getScratchRevealedCount() {
+        return scratchRevealedCount;
     }
 
-    public static void setScratchReaveledCount(int scratchReaveledCount) {
-        NRTApp.scratchReaveledCount = scratchReaveledCount;
+    public static void setScratchRevealedCount(int scratchRevealedCount) {
+        NRTApp.scratchRevealedCount = scratchRevealedCount;
     }
 
-    private long tcl=0;
+    private long totalCredits=0;
 
-    public long getTcl() {
-        return tcl;
+    public long getTotalCredits() {
+        return totalCredits;
     }
 
     public static void setPcc(Integer pcc) {
@@ -111,9 +111,9 @@ public class NRTApp extends Application {
     private native String JNIApikey();
     private native String JNIPREF();
 
-    public static synchronized void setServerStemp(Long serverStemp) {
+    public static synchronized void setServerStamp(Long serverStamp) {
 
-        currentStemp = serverStemp / 1000;
+        currentStamp = serverStamp / 1000;
         // keeps the local clock ticking forward from the server's time
         NRTApp.getApplicationInstance().startTimer();
     }
@@ -135,7 +135,7 @@ public class NRTApp extends Application {
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         dataStorage = new DataStorage(this);
         display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        setApinnerItems();
+        setSpiinerItems();
       SQLiteDatabase.loadLibs(this);
        printHashKey();
         new NRTApp.DBDats(null).execute();
@@ -164,27 +164,27 @@ public class NRTApp extends Application {
 
     private native String JNISALT();
 
-    public void insertSthToDb(String comment, int credit) {
+    public void insertTransaction(String comment, int credit) {
         SQLiteDatabase db = DbHelper.getInstance(this).getWritableDatabase(JNISALT());
         ContentValues contentValues = new ContentValues();
         contentValues.put("comment", comment);
         contentValues.put("credit", String.valueOf(credit));
-        contentValues.put("created_date", String.valueOf(currentStemp));
+        contentValues.put("created_date", String.valueOf(currentStamp));
 
         db.insert("transactions", null, contentValues);
         db.close();
-        tcl=tcl+credit;
+        totalCredits=totalCredits+credit;
     }
 
-    private void setApinnerItems() {
+    private void setSpiinerItems() {
         Gson gson = new Gson();
         Type type = new TypeToken<List<SpiinerItem>>() {
         }.getType();
-        spiinerItems1 = gson.fromJson(JNISPI1(), type);
+        spiinerItems = gson.fromJson(JNISPI1(), type);
     }
 
-    public static List<SpiinerItem> getSpiinerItems1() {
-        return spiinerItems1;
+    public static List<SpiinerItem> getSpiinerItems() {
+        return spiinerItems;
     }
 
     private native String JNISPI1();
@@ -208,7 +208,7 @@ public class NRTApp extends Application {
     }
 
     public static Long current() {
-        return currentStemp;
+        return currentStamp;
     }
 
     public static String convertDate(Long sampTime) {
@@ -230,7 +230,7 @@ public class NRTApp extends Application {
             @Override
             public void run() {
                 synchronized (NRTApp.class) {
-                    currentStemp++;
+                    currentStamp++;
                 }
             }
         }, 1000, 1000);
@@ -238,30 +238,30 @@ public class NRTApp extends Application {
 
     private String setupboxinfo;
 
-    public void setsetupbox(Integer setupbox) {
+    public void setSetupbox(Integer setupbox) {
     this.setupbox=setupbox;
     }
-    public String getSetupbox() {
+    public String getSetupboxinfo() {
         return setupboxinfo;
     }
 
-    public void setSetupbox(String setupboxinfo) {
+    public void setSetupboxinfo(String setupboxinfo) {
         this.setupboxinfo=setupboxinfo;
     }
     private String setupboxlink;
-    public String getSetupboxinfolink() {
+    public String getSetupboxlink() {
         return setupboxlink;
     }
 
-    public void setSetupboxinfolink(String setupboxlink) {
+    public void setSetupboxlink(String setupboxlink) {
         this.setupboxlink=setupboxlink;
     }
     private String setupboxbtntext;
-    public String getSetupboxbtninfo() {
+    public String getSetupboxbtntext() {
         return setupboxbtntext;
     }
 
-    public void setSetupboxbtninfo(String setupboxbtntext) {
+    public void setSetupboxbtntext(String setupboxbtntext) {
         this.setupboxbtntext=setupboxbtntext;
     }
     private Integer setupbox;
@@ -270,8 +270,8 @@ public class NRTApp extends Application {
         return setupboxbtn;
     }
 
-    public void setSetupboxbtn(Integer setupbox) {
-        this.setupboxbtn=setupbox;
+    public void setSetupboxbtn(Integer setupboxbtn) {
+        this.setupboxbtn=setupboxbtn;
     }
 
     public static class DBDats extends AsyncTask<Void, Void, Integer> {
@@ -288,7 +288,7 @@ public class NRTApp extends Application {
 
             try {
 
-                NRTApp.getApplicationInstance().tcl = dataValue;
+                NRTApp.getApplicationInstance().totalCredits = dataValue;
 
 
                 if (dataListener != null)

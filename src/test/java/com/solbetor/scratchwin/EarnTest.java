@@ -151,7 +151,7 @@ public class EarnTest extends AppTestCase {
         waitUntil(() -> shown(again.findViewById(R.id.already_done_lay)));
         assertEquals(500, NRTApp.getDataStorage().credits());
 
-        NRTApp.setServerStemp((NRTApp.current() + 86400) * 1000);
+        NRTApp.setServerStamp((NRTApp.current() + 86400) * 1000);
         CheckInActivity nextDay = open(home, R.id.daily_btn, CheckInActivity.class);
         waitUntil(() -> shown(nextDay.findViewById(R.id.check_in_lay)));
         assertEquals(1000, NRTApp.getDataStorage().credits());
@@ -159,7 +159,7 @@ public class EarnTest extends AppTestCase {
 
     @Test
     public void newDayIsALaterCalendarDateOfTheServerClock() {
-        NRTApp.setServerStemp(1765800000L * 1000);
+        NRTApp.setServerStamp(1765800000L * 1000);
         long now = NRTApp.current();
         assertFalse(NRTApp.checkDates(now - 60));
         assertTrue(NRTApp.checkDates(now - 86400));

@@ -13,7 +13,7 @@ public class StartTest extends AppTestCase {
     @Test
     public void appStartsWithNativeSettingsDatabaseAndPreferences() {
         NRTApp app = NRTApp.getApplicationInstance();
-        assertEquals(3, NRTApp.getSpiinerItems1().size());
+        assertEquals(3, NRTApp.getSpiinerItems().size());
         int cards = 0;
         for (int count : app.getItems().values()) cards += count;
         assertEquals(50, cards);

@@ -120,7 +120,7 @@ public class ScratchCard extends AppCompatActivity {
         {
             close();
         }
-        NRTApp.setScratchReaveledCount(NRTApp.getScratchReaveledCount()+1);
+        NRTApp.setScratchRevealedCount(NRTApp.getScratchRevealedCount()+1);
     }
 
     private Dialog congratulationDialog;

@@ -190,7 +190,7 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
         super.onActivityResult(requestCode, resultCode, data);
 
         Log.e("PCC", String.valueOf(NRTApp.getApplicationInstance().getPcc()));
-        Log.e("PCC1", String.valueOf(NRTApp.getScratchReaveledCount()));
+        Log.e("PCC1", String.valueOf(NRTApp.getScratchRevealedCount()));
 
         // Request code 1 matches the one passed to startActivityForResult in the adapter. Credits
         // are refreshed on any OK result, even when no card was revealed.
@@ -206,28 +206,28 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
                 // never reset.
                 if (NRTApp.getApplicationInstance().getPcc() == 1) {
                     if (NRTApp.getApplicationInstance().getScc() == 6) {
-                        if (NRTApp.getScratchReaveledCount() >= 6) {
-                            NRTApp.setScratchReaveledCount(0);
+                        if (NRTApp.getScratchRevealedCount() >= 6) {
+                            NRTApp.setScratchRevealedCount(0);
                             AdLoader.getAds().ShowFBFirst(ScratchCards.this);
                         }
                     } else if (NRTApp.getApplicationInstance().getScc() == 5) {
-                        if (NRTApp.getScratchReaveledCount() >= 5) {
-                            NRTApp.setScratchReaveledCount(0);
+                        if (NRTApp.getScratchRevealedCount() >= 5) {
+                            NRTApp.setScratchRevealedCount(0);
                             AdLoader.getAds().ShowFBFirst(ScratchCards.this);
                         }
                     } else if (NRTApp.getApplicationInstance().getScc() == 4) {
-                        if (NRTApp.getScratchReaveledCount() >= 4) {
-                            NRTApp.setScratchReaveledCount(0);
+                        if (NRTApp.getScratchRevealedCount() >= 4) {
+                            NRTApp.setScratchRevealedCount(0);
                             AdLoader.getAds().ShowFBFirst(ScratchCards.this);
                         }
                     } else if (NRTApp.getApplicationInstance().getScc() == 3) {
-                        if (NRTApp.getScratchReaveledCount() >= 3) {
-                            NRTApp.setScratchReaveledCount(0);
+                        if (NRTApp.getScratchRevealedCount() >= 3) {
+                            NRTApp.setScratchRevealedCount(0);
                             AdLoader.getAds().ShowFBFirst(ScratchCards.this);
                         }
                     } else if (NRTApp.getApplicationInstance().getScc() == 2) {
-                        if (NRTApp.getScratchReaveledCount() >= 2) {
-                            NRTApp.setScratchReaveledCount(0);
+                        if (NRTApp.getScratchRevealedCount() >= 2) {
+                            NRTApp.setScratchRevealedCount(0);
                             AdLoader.getAds().ShowFBFirst(ScratchCards.this);
                         }
                     } else if (NRTApp.getApplicationInstance().getScc() == 1) {
@@ -236,15 +236,15 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
 
 
                 } else if (NRTApp.getApplicationInstance().getPcc() == 2) {
-                    if (NRTApp.getScratchReaveledCount() == 2) {
+                    if (NRTApp.getScratchRevealedCount() == 2) {
                         AdLoader.getAds().ShowFBFirst(ScratchCards.this);
-                    } else if (NRTApp.getScratchReaveledCount() == 4) {
+                    } else if (NRTApp.getScratchRevealedCount() == 4) {
                         if (UnityAds.isReady(placementId)) {
                             UnityAds.show(ScratchCards.this, placementId);
                         }
                     } else {
-                        if (NRTApp.getScratchReaveledCount() >= 6) {
-                            NRTApp.setScratchReaveledCount(0);
+                        if (NRTApp.getScratchRevealedCount() >= 6) {
+                            NRTApp.setScratchRevealedCount(0);
                             if (UnityAds.isReady(placementId)) {
                                 UnityAds.show(ScratchCards.this, placementId);
                             }

@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void openHome(ResponceData data) {
-        NRTApp.setServerStemp(data.getTime());
+        NRTApp.setServerStamp(data.getTime());
         NRTApp.setPcc(data.getPcc());
         NRTApp.setScc(data.getScc());
         startActivity(new Intent(this, HomeActivity.class));

@@ -230,7 +230,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
         paytmMob = (EditText) redeemCreditDialog.findViewById(R.id.paytm_mob);
         amazonemail = (EditText) redeemCreditDialog.findViewById(R.id.email);
         spinner = redeemCreditDialog.findViewById(R.id.spinner);
-        spiinerItems = NRTApp.getSpiinerItems1();
+        spiinerItems = NRTApp.getSpiinerItems();
         setSpinAdapter();
         // This also fires for programmatic setSelection calls. Resetting the spinner in showDialog
         // and updateReddemData therefore re-runs the balance check for the item it selects.

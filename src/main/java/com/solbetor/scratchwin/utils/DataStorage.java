@@ -41,11 +41,11 @@ public class DataStorage {
     }
 
     public long credits() {
-        return NRTApp.getApplicationInstance().getTcl();
+        return NRTApp.getApplicationInstance().getTotalCredits();
     }
 
     public void putCredits(int credit, String comment) {
-        NRTApp.getApplicationInstance().insertSthToDb(comment, credit);
+        NRTApp.getApplicationInstance().insertTransaction(comment, credit);
     }
 
     public long lastCheckIn() {
