@@ -29,7 +29,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
 
     private Dialog dialog;
-    private TextView titleTextView,closeTextView;
+    private TextView creditsTextView,closeTextView;
     private Dialog congratulationDialog;
     private TextView creditTextView;
     private HomeFragment homeFragment;
@@ -51,10 +51,10 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         TextView titleTextView =  findViewById(R.id.title_text);
         titleTextView.setText(getString(R.string.app_name));
         titleTextView.setSelected(true);
-        this.titleTextView = findViewById(R.id.credits_text);
+        creditsTextView = findViewById(R.id.credits_text);
 
         if (NRTApp.getDataStorage().registeredUser() != null) {
-            this.titleTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
+            creditsTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
         }
 
 
@@ -70,8 +70,8 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
         navigation.setOnNavigationItemSelectedListener(this);
 
 
-        // setUp Dialoge
-        setUpDialoge();
+        // setUp Dialog
+        setUpDialog();
 
     }
 
@@ -121,7 +121,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
     }
 
 
-    private void setUpDialoge() {
+    private void setUpDialog() {
         //dialog
         congratulationDialog = new Dialog(this);
         congratulationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -163,7 +163,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
 
     public void updateCredits()
     {
-        titleTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
+        creditsTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
     }
 
     public void update()

@@ -27,21 +27,21 @@ import com.solbetor.scratchwin.utils.ScratchView;
 
 public class ScratchCard extends AppCompatActivity {
     private String TAG = "scratchs";
-    private ScratchView scratchImageView;
+    private ScratchView scratchView;
     private LottieAnimationView scratchAnim;
     private Scratch scratch;
     private int pos = -1;
-    private TextView titleTextView, creditsTextView,creditTextView;
+    private TextView creditsTextView, valueTextView,creditTextView;
     private Intent intent;
 
-    private int MESSAGE_CHECK_MATCH_2 =1;
+    private int MESSAGE_REVEALED =1;
 
     // plays the reveal animation, then credits the card once it ends
-    private Handler detectAnyMatchHandler = new Handler() {
+    private Handler revealHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
-             if (msg.what == MESSAGE_CHECK_MATCH_2)
+             if (msg.what == MESSAGE_REVEALED)
             {
                 scratchAnim.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
@@ -63,14 +63,14 @@ public class ScratchCard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scraches);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        titleTextView = findViewById(R.id.credits_text);
+        creditsTextView = findViewById(R.id.credits_text);
         TextView titleTextView = findViewById(R.id.title_text);
         scratchAnim = findViewById(R.id.anim);
         scratchAnim.setAnimation("animy.json");
         scratchAnim.playAnimation();
         scratchAnim.loop(false);
         titleTextView.setText("Scratch Card");
-        this.titleTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
+        creditsTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Gson gson = new Gson();
@@ -79,19 +79,18 @@ public class ScratchCard extends AppCompatActivity {
         pos = getIntent().getIntExtra("position", -1);
         if (pos != -1 && scratch != null) {
             intent = new Intent();
-            creditsTextView =  findViewById(R.id.credits);
-            creditsTextView.setText(String.valueOf(scratch));
-            scratchImageView = findViewById(R.id.scratch_view);
-            creditsTextView.setText(String.valueOf(scratch.getValue()));
-            scratchImageView.setRevealListener(new ScratchView.IRevealListener() {
+            valueTextView =  findViewById(R.id.credits);
+            scratchView = findViewById(R.id.scratch_view);
+            valueTextView.setText(String.valueOf(scratch.getValue()));
+            scratchView.setRevealListener(new ScratchView.IRevealListener() {
                 @Override
-                public void onRevealed(ScratchView scratchImageView, int revealedCount, int totalCount) {
+                public void onRevealed(ScratchView scratchView, int revealedCount, int totalCount) {
                     Log.e("revealed", scratch + "***");
                     intent.putExtra("is_revealed", true);
                     intent.putExtra("position", pos);
                     Message message = Message.obtain();
-                    message.what = MESSAGE_CHECK_MATCH_2;
-                    detectAnyMatchHandler.sendMessageDelayed(message, 200);
+                    message.what = MESSAGE_REVEALED;
+                    revealHandler.sendMessageDelayed(message, 200);
                 }
 
                 @Override
@@ -100,7 +99,7 @@ public class ScratchCard extends AppCompatActivity {
             });
 
 
-        setUpDialoge();
+        setUpDialog();
 
 
     }}
@@ -110,7 +109,7 @@ public class ScratchCard extends AppCompatActivity {
 
         creditTextView.setText(String.format(getString(R.string.congo_text),scratch.getValue()));
         NRTApp.getDataStorage().putCredits(scratch.getValue(), "Scratch_Credits");
-        titleTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
+        creditsTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
 
         try
         {
@@ -125,7 +124,7 @@ public class ScratchCard extends AppCompatActivity {
 
     private Dialog congratulationDialog;
 
-    private void setUpDialoge() {
+    private void setUpDialog() {
         //dialog
         congratulationDialog = new Dialog(this);
         congratulationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -54,7 +54,7 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
     @BindView(R.id.progress)
     ProgressBar progressBar;
     @BindView(R.id.credits_text)
-    TextView titleTextView;
+    TextView creditsTextView;
 
     private Paginate paginate;
     private boolean loading = false;
@@ -92,10 +92,10 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        titleTextView = (TextView) findViewById(R.id.credits_text);
+        creditsTextView = (TextView) findViewById(R.id.credits_text);
         TextView title = (TextView) findViewById(R.id.title_text);
         title.setText("Scratch Cards ");
-        titleTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
+        creditsTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -156,7 +156,7 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
     }
 
     public void updateCredits() {
-        titleTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
+        creditsTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
     }
 
     /**

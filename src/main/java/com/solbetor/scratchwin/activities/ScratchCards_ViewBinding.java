@@ -27,7 +27,7 @@ public class ScratchCards_ViewBinding implements Unbinder {
 
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.scratch_list, "field 'recyclerView'", RecyclerView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
-    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.credits_text, "field 'titleTextView'", TextView.class);
+    target.creditsTextView = Utils.findRequiredViewAsType(source, R.id.credits_text, "field 'creditsTextView'", TextView.class);
   }
 
   @Override
@@ -40,6 +40,6 @@ public class ScratchCards_ViewBinding implements Unbinder {
 
     target.recyclerView = null;
     target.progressBar = null;
-    target.titleTextView = null;
+    target.creditsTextView = null;
   }
 }
