@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of the day's scratch slots, shown in pages of ITEMS_PER_AD cards. Revealing a card removes
+ * Grid of the day's scratch slots, shown in pages of ITEMS_PER_PAGE cards. Revealing a card removes
  * it, updates credits and may show an ad. The list `scratches` and the adapter's own list must
  * stay index-aligned.
  */
@@ -68,10 +68,9 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
     private Handler handler;
     private InterstitialAd mInterstitialAd;
     /**
-     * Cards per page, despite the name. Both the chunk size in getList() and the divisor for
-     * totalPages.
+     * Cards per page: both the chunk size in getList() and the divisor for totalPages.
      */
-    private int ITEMS_PER_AD = 12;
+    private int ITEMS_PER_PAGE = 12;
     private String placementId = "video";
     private boolean testMode = true;
     private Adapter adapter;
@@ -90,10 +89,9 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
 
         AdLoader.getAds().loadFullAdFacebook(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        creditsTextView = (TextView) findViewById(R.id.credits_text);
-        TextView title = (TextView) findViewById(R.id.title_text);
+        TextView title = findViewById(R.id.title_text);
         title.setText("Scratch Cards ");
         creditsTextView.setText(String.valueOf(NRTApp.getDataStorage().credits()));
 
@@ -278,22 +276,22 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
     }
 
     /**
-     * Removes any pending fakeCallback before rebuilding, so a late callback cannot append to the
-     * new adapter. page must be 0 before `new Adapter()`, because its constructor loads the first
+     * Removes any pending nextPageCallback before rebuilding, so a late callback cannot append to
+     * the new adapter. page must be 0 before `new Adapter()`, because its constructor loads the first
      * chunk.
      */
     protected void setupPagination() {
         if (paginate != null) {
             paginate.unbind();
         }
-        handler.removeCallbacks(fakeCallback);
+        handler.removeCallbacks(nextPageCallback);
 
         loading = false;
 
         page = 0;
         // Integer division: 50 slots / 12 = 4, so pages 0..4 cover indices 0..59. Pagination is
         // attached whenever a page follows the first, i.e. 12 or more slots.
-        totalPages = (scratches.size() / ITEMS_PER_AD);
+        totalPages = (scratches.size() / ITEMS_PER_PAGE);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new Adapter();
         recyclerView.setAdapter(adapter);
@@ -363,7 +361,7 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
      * Runs 2000 ms after onLoadMore. page is incremented before getList(), so the next chunk is
      * appended. Clearing `loading` lets the next trigger through.
      */
-    private Runnable fakeCallback = new Runnable() {
+    private Runnable nextPageCallback = new Runnable() {
         @Override
         public void run() {
             page++;
@@ -380,7 +378,7 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
     private List<Scratch> getList() {
         List<Scratch> scratchList = new ArrayList<>();
         int start = adapter == null ? 0 : adapter.getItemCount();
-        for (int i = 0; i < ITEMS_PER_AD; i++) {
+        for (int i = 0; i < ITEMS_PER_PAGE; i++) {
             if (start + i >= scratches.size()) break;
             scratchList.add(scratches.get(start + i));
         }
@@ -395,7 +393,7 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
         // page.
         if (!isLoading() && !hasLoadedAllItems()) {
             loading = true;
-            handler.postDelayed(fakeCallback, 2000);
+            handler.postDelayed(nextPageCallback, 2000);
         }
 
     }
