@@ -18,7 +18,7 @@ import com.solbetor.scratchwin.R;
 public class CheckInActivity extends AppCompatActivity {
 
     private TextView creditTextView;
-    int cr = 500;
+    int bonusCredits = 500;
     private InterstitialAd mInterstitialAd;
     private Dialog congratulationDialog;
     @Override
@@ -32,11 +32,11 @@ public class CheckInActivity extends AppCompatActivity {
             loadAd();
 
         }catch (ArrayIndexOutOfBoundsException e){
-            setupDailoge();
+            showCheckIn();
         }
     }
 
-    private void setupDailoge() {
+    private void showCheckIn() {
         if (NRTApp.current() < NRTApp.getDataStorage().lastCheckIn())
         {
             alreadyCheckedIn();
@@ -72,9 +72,9 @@ public class CheckInActivity extends AppCompatActivity {
         findViewById(R.id.progress_bar).setVisibility(View.GONE);
         findViewById(R.id.lay).setVisibility(View.VISIBLE);
         creditTextView = findViewById(R.id.credit_txt);
-        creditTextView.setText(String.format(getString(R.string.congo_text),cr));
+        creditTextView.setText(String.format(getString(R.string.congo_text),bonusCredits));
         findViewById(R.id.check_in_lay).setVisibility(View.VISIBLE);
-        NRTApp.getDataStorage().putCredits(cr, "DAILY BONUS POINTS");
+        NRTApp.getDataStorage().putCredits(bonusCredits, "DAILY BONUS POINTS");
         NRTApp.getDataStorage().checkIn(NRTApp.current());
     }
 
@@ -86,7 +86,7 @@ public class CheckInActivity extends AppCompatActivity {
         mInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                setupDailoge();
+                showCheckIn();
             }
 
             @Override
@@ -111,7 +111,7 @@ public class CheckInActivity extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                setupDailoge();
+                showCheckIn();
             }
         });
     }
