@@ -69,18 +69,18 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.no_history_lay)
     TextView noHistoryView;
     private Dialog redeemCreditDialog;
-    private Dialog failedDailog;
+    private Dialog notEnoughDialog;
     private Resources resources;
     private ProgressDialog progressDialog;
-    private TextView redeemCreditTextView, paypalPayoutTextView;
+    private TextView redeemCreditTextView, payoutTextView;
     private EditText email;
     private LinearLayout linearLayout;
     private EditText paytmMob, amazonemail;
-    private TextView instuct;
+    private TextView instruction;
     private EditText name;
     private String credits = "";
     private Dialog redeemResultDialog;
-    private TextView msg, notEnoughtPoints;
+    private TextView msg, notEnoughPoints;
     private ImageView icon;
     private HomeActivity homeActivity;
     private Spinner spinner;
@@ -88,7 +88,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
      * 11 is the default; showDialog sets 11 or 13 depending on which button was tapped.
      */
     private int payoutType = 11;
-    private Button report;
+    private Button redeemButton;
     private List<SpiinerItem> spiinerItems;
     private Adapter adapter;
     /**
@@ -110,8 +110,8 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
             adapter = new Adapter();
             historyRecyclerView.setAdapter(adapter);
             // This must run before getHistory(), because that call's callbacks dismiss
-            // progressDialog, which setUpDialoge creates.
-            setUpDialoge();
+            // progressDialog, which setUpDialogs creates.
+            setUpDialogs();
             getHistory();
             view.findViewById(R.id.paypal).setOnClickListener(this);
             view.findViewById(R.id.amazon).setOnClickListener(this);
@@ -203,7 +203,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
         showDialog(v.getId());
     }
 
-    private void setUpDialoge() {
+    private void setUpDialogs() {
 
         redeemCreditDialog = new Dialog(homeActivity);
         redeemCreditDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -215,29 +215,29 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
         // gives 972 x 1066.
         linearLayout.setLayoutParams(new FrameLayout.LayoutParams(NRTApp.getAppDisplay().getWidth() - NRTApp.getAppDisplay().getWidth() / 10, (int) (NRTApp.getAppDisplay().getHeight() / 1.8)));
 
-        email = (EditText) redeemCreditDialog.findViewById(R.id.paypal_email);
-        name = (EditText) redeemCreditDialog.findViewById(R.id.paypal_name);
-        report = redeemCreditDialog.findViewById(R.id.redeem);
-        instuct = (TextView) redeemCreditDialog.findViewById(R.id.instruction_lay);
+        email = redeemCreditDialog.findViewById(R.id.paypal_email);
+        name = redeemCreditDialog.findViewById(R.id.paypal_name);
+        redeemButton = redeemCreditDialog.findViewById(R.id.redeem);
+        instruction = redeemCreditDialog.findViewById(R.id.instruction_lay);
         redeemCreditDialog.findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 redeemCreditDialog.dismiss();
             }
         });
-        redeemCreditTextView = (TextView) redeemCreditDialog.findViewById(R.id.redeem_Credit);
-        paypalPayoutTextView = (TextView) redeemCreditDialog.findViewById(R.id.payout);
-        paytmMob = (EditText) redeemCreditDialog.findViewById(R.id.paytm_mob);
-        amazonemail = (EditText) redeemCreditDialog.findViewById(R.id.email);
+        redeemCreditTextView = redeemCreditDialog.findViewById(R.id.redeem_Credit);
+        payoutTextView = redeemCreditDialog.findViewById(R.id.payout);
+        paytmMob = redeemCreditDialog.findViewById(R.id.paytm_mob);
+        amazonemail = redeemCreditDialog.findViewById(R.id.email);
         spinner = redeemCreditDialog.findViewById(R.id.spinner);
         spiinerItems = NRTApp.getSpiinerItems();
         setSpinAdapter();
         // This also fires for programmatic setSelection calls. Resetting the spinner in showDialog
-        // and updateReddemData therefore re-runs the balance check for the item it selects.
+        // and updateRedeemData therefore re-runs the balance check for the item it selects.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                updateReddemData(spiinerItems.get(position));
+                updateRedeemData(spiinerItems.get(position));
 
 
             }
@@ -247,7 +247,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        report.setOnClickListener(new View.OnClickListener() {
+        redeemButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -293,16 +293,16 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        failedDailog = new Dialog(getActivity());
-        failedDailog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        failedDailog.setContentView(R.layout.not_enough_credit_dailog);
-        failedDailog.setCancelable(true);
-        notEnoughtPoints = (TextView) failedDailog.findViewById(R.id.credit_txt);
-        failedDailog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+        notEnoughDialog = new Dialog(getActivity());
+        notEnoughDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        notEnoughDialog.setContentView(R.layout.not_enough_credit_dailog);
+        notEnoughDialog.setCancelable(true);
+        notEnoughPoints = notEnoughDialog.findViewById(R.id.credit_txt);
+        notEnoughDialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                failedDailog.dismiss();
+                notEnoughDialog.dismiss();
             }
         });
         redeemResultDialog = new Dialog(getActivity());
@@ -343,7 +343,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
      * Shows the dialog with this item's points and amount only if the balance covers its credit
      * cost.
      */
-    private void updateReddemData(final SpiinerItem spiinerItem) {
+    private void updateRedeemData(final SpiinerItem spiinerItem) {
         progressDialog.show();
         new NRTApp.DBDats(new NRTApp.DataListener() {
             @Override
@@ -357,7 +357,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "You have not enough points", Toast.LENGTH_LONG).show();
                 } else {
                     redeemCreditTextView.setText("Redeem Points : " + spiinerItem.getCreditString());
-                    paypalPayoutTextView.setText("Redeem Amount : " + spiinerItem.getPayout());
+                    payoutTextView.setText("Redeem Amount : " + spiinerItem.getPayout());
                     // credits is assigned only here. redeemCredit sends this value and later
                     // deducts it locally.
                     credits =  String.valueOf(spiinerItem.getCrdt());
@@ -371,7 +371,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setSpinAdapter() {
-        spinner.setAdapter(new UsersAdapter(getActivity(), spiinerItems));
+        spinner.setAdapter(new SpiinerItemsAdapter(getActivity(), spiinerItems));
     }
 
     /**
@@ -382,7 +382,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
 
         progressDialog.show();
         redeemCreditDialog.dismiss();
-        report.setEnabled(false);
+        redeemButton.setEnabled(false);
         NRTApp.getApiInterface().redeemCredit(NRTApp.getPeshk(),NRTApp.getZN(),
                 NRTApp.getDataStorage().registeredUser().getUserId(),
                 credits, paypalEmail, mobile, name.getText().toString(), String.valueOf(payoutType)).enqueue(
@@ -404,7 +404,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                             paytmMob.getText().clear();
                             amazonemail.getText().clear();
                             email.clearFocus();
-                            report.setEnabled(true);
+                            redeemButton.setEnabled(true);
                             if (isAdded())
                                 showAlert("Done", getString(R.string.reddem_success_msg), R.drawable.right);
 
@@ -413,7 +413,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
 
                         } else {
 
-                            report.setEnabled(true);
+                            redeemButton.setEnabled(true);
                             if (isAdded())
                                 showAlert("Failed", getString(R.string.redeem_failed_msg), R.drawable.wrong);
                         }
@@ -425,7 +425,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                         name.getText().clear();
                         email.getText().clear();
                         email.clearFocus();
-                        report.setEnabled(true);
+                        redeemButton.setEnabled(true);
                         if (homeActivity!=null&&homeActivity.snackbar != null) {
                             homeActivity.snackbar.show();
                         }
@@ -435,10 +435,10 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
         );
     }
 
-    private void showAlert(String s, String substring, int p) {
+    private void showAlert(String title, String message, int iconId) {
 
-        icon.setImageResource(p);
-        msg.setText(substring);
+        icon.setImageResource(iconId);
+        msg.setText(message);
 
         redeemResultDialog.show();
     }
@@ -570,9 +570,9 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
      * Resource id 0 is never inflated, because both getView and getDropDownView are overridden.
      * Rows read the fragment's spiinerItems, which is the list passed in at setSpinAdapter.
      */
-    public class UsersAdapter extends ArrayAdapter {
-        public UsersAdapter(Context context, List<SpiinerItem> users) {
-            super(context, 0, users);
+    public class SpiinerItemsAdapter extends ArrayAdapter {
+        public SpiinerItemsAdapter(Context context, List<SpiinerItem> items) {
+            super(context, 0, items);
 
 
         }
@@ -581,7 +581,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
             // Always inflates a fresh row view
             convertView = getLayoutInflater().inflate(R.layout.item_raw_spiner, parent, false);
             // Lookup view for data population
-            TextView tvName = (TextView) convertView.findViewById(R.id.spinner_item_name);
+            TextView tvName = convertView.findViewById(R.id.spinner_item_name);
             tvName.setText(spiinerItems.get(position).getPayout());
             return convertView;
         }
@@ -618,7 +618,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                         case R.id.paypal:
                             payoutType = 11;
                             linearLayout.setLayoutParams(new FrameLayout.LayoutParams(NRTApp.getAppDisplay().getWidth() - NRTApp.getAppDisplay().getWidth() / 10, (int) (NRTApp.getAppDisplay().getHeight() / 1.8)));
-                            instuct.setVisibility(View.GONE);
+                            instruction.setVisibility(View.GONE);
                             email.setVisibility(View.VISIBLE);
                             paytmMob.setVisibility(View.GONE);
                             amazonemail.setVisibility(View.GONE);
@@ -629,7 +629,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                         case R.id.amazon:
                             payoutType = 13;
                             linearLayout.setLayoutParams(new FrameLayout.LayoutParams(NRTApp.getAppDisplay().getWidth() - NRTApp.getAppDisplay().getWidth() / 10, (int) (NRTApp.getAppDisplay().getHeight() / 1.8)));
-                            instuct.setVisibility(View.GONE);
+                            instruction.setVisibility(View.GONE);
                             email.setVisibility(View.GONE);
                             paytmMob.setVisibility(View.GONE);
                             amazonemail.setVisibility(View.VISIBLE);
@@ -657,8 +657,8 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                     // Shows the shortfall with US grouping. For example, a balance of 250000
                     // displays "750,000".
                     String value = NumberFormat.getNumberInstance(Locale.US).format((1000000 - result));
-                    notEnoughtPoints.setText(String.format(getString(R.string.not_enough_rewards), value));
-                    failedDailog.show();
+                    notEnoughPoints.setText(String.format(getString(R.string.not_enough_rewards), value));
+                    notEnoughDialog.show();
                 }
             }
         }).execute();
