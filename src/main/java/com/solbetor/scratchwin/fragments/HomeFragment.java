@@ -2,7 +2,6 @@ package com.solbetor.scratchwin.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +82,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     "Download Now: http://invite.example/app";
 
             intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-            Html.fromHtml(shareMessage);
 
             startActivity(Intent.createChooser(intent, "Invite Via"));
 
