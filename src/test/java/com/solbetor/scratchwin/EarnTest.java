@@ -93,7 +93,7 @@ public class EarnTest extends AppTestCase {
         HomeActivity home = signUp();
         List<Scratch> left = new ArrayList<>();
         for (int i = 0; i < 13; i++) left.add(new Scratch(10, i));
-        NRTApp.getDataStorage().addSlots(left);
+        NRTApp.getDataStorage().saveSlots(left);
         NRTApp.getDataStorage().setScratchTime(NRTApp.current());
         RecyclerView list = loadedList(open(home, R.id.scratch_btn, ScratchCards.class));
         assertEquals(13, scrollToEnd(list));

@@ -120,7 +120,7 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
                 }
                 // Saves the list after every removal, so a reopened screen shows only the cards
                 // not yet revealed.
-                NRTApp.getDataStorage().addSlots(scratches);
+                NRTApp.getDataStorage().saveSlots(scratches);
             }
         } catch (NullPointerException ex) {
             Log.e("NullException", ex.toString());
@@ -325,9 +325,9 @@ public class ScratchCards extends AppCompatActivity implements Paginate.Callback
         protected Boolean doInBackground(Void... voids) {
             long lastScratchedTime = NRTApp.getDataStorage().lastScratched();
             // Zero means no scratch has been recorded yet. Either way the slots are reset via
-            // addSlots(null) and the time is restamped.
+            // saveSlots(null) and the time is restamped.
             if (lastScratchedTime == 0 || NRTApp.checkDates(lastScratchedTime)) {
-                NRTApp.getDataStorage().addSlots(null);
+                NRTApp.getDataStorage().saveSlots(null);
                 NRTApp.getDataStorage().setScratchTime(NRTApp.current());
 
             }

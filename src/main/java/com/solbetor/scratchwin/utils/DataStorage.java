@@ -70,7 +70,7 @@ public class DataStorage {
     }
 
     /** Saves the cards left; null deals a new day's cards. */
-    public void addSlots(List<Scratch> slots) {
+    public void saveSlots(List<Scratch> slots) {
         if (slots == null) {
             slots = newDay();
         }
